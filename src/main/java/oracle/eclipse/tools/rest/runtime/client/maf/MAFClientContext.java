@@ -253,7 +253,8 @@ class MAFClientContext extends BaseClientContext {
 			// A GET hands the interceptor a null payload type because it has no body. A non-null
 			// return replaces the payload and must be a String.
 			Class<?> payloadType = requestObject.getMethod() == HTTPMethod.GET ? null : String.class;
-			Object newPayload = requestInterceptor.handlePayload(requestObject, Collections.unmodifiableList(Arrays.asList(inputObjects)),
+			Object newPayload = requestInterceptor.handlePayload(requestObject, inputObjects == null ? Collections.emptyList()
+					: Collections.unmodifiableList(Arrays.asList(inputObjects)),
 					payloadType, payload);
 			if (newPayload != null) {
 				payload = (String) newPayload;
@@ -487,8 +488,12 @@ class MAFClientContext extends BaseClientContext {
 			Supplier<? extends InputStream> supplier = MAFClientContextFactory.Properties.getConnectionsSupplier(this);
 			if (supplier != null) {
 				Utility.FrameworkLogger.setLevel(Level.OFF);
-				XmlAnyDefinition connections = (XmlAnyDefinition) KXmlUtil.loadFromXml(supplier.get(), XmlAnyDefinition.class, "References"); //$NON-NLS-1$
-				return connections;
+				try (InputStream in = supplier.get()) {
+					XmlAnyDefinition connections = (XmlAnyDefinition) KXmlUtil.loadFromXml(in, XmlAnyDefinition.class, "References"); //$NON-NLS-1$
+					return connections;
+				} catch (IOException e) {
+					throw new AdfException(e.toString(), "ERROR");
+				}
 			}
 		}
 		return Utility.getConnections();

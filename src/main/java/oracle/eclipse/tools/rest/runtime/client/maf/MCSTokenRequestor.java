@@ -2,10 +2,10 @@ package oracle.eclipse.tools.rest.runtime.client.maf;
 
 import com.owlike.genson.Genson;
 
+import java.net.URLEncoder;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.stream.Collectors;
 
 import oracle.adfmf.dc.ws.rest.RestServiceAdapter;
 import oracle.adfmf.dc.ws.rest.RestServiceAdapterImpl;
@@ -78,12 +78,12 @@ public class MCSTokenRequestor implements Callable<String> {
 
 		// 2. set up payload
 		StringBuilder form = new StringBuilder();
-		// Each scope becomes its own parameter with no URL encoding: scopes [a, b] give
-		// "grant_type=client_credentials&scope=a&scope=b".
+		// The scopes go in one parameter, space-delimited and URL encoded: scopes [a, b] give
+		// "grant_type=client_credentials&scope=a+b".
 		form.append("grant_type=").append(this.scd.getOauthAuthorizationGrant());
 		if (this.scd.getOauthScope() != null && !this.scd.getOauthScope().isEmpty()) {
-			List<String> scopes = (List<String>) this.scd.getOauthScope().stream().map(e -> "scope=" + e).collect(Collectors.toList());
-			form.append("&").append(String.join("&", scopes));
+			List<String> scopes = (List<String>) this.scd.getOauthScope();
+			form.append("&scope=").append(URLEncoder.encode(String.join(" ", scopes), "UTF-8"));
 		}
 
 		// make a service request.

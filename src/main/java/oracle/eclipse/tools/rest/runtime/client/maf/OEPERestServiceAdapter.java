@@ -7,6 +7,7 @@ import java.util.function.Supplier;
 import javax.microedition.io.HttpConnection;
 
 import oracle.adfmf.dc.ws.rest.RestServiceAdapterImpl;
+import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.util.KXmlUtil;
 import oracle.adfmf.util.XmlAnyDefinition;
 import oracle.eclipse.tools.impl.rest.runtime.client.BasicResponseObject;
@@ -51,9 +52,12 @@ class OEPERestServiceAdapter extends RestServiceAdapterImpl {
 		if (connectionsSupplier == null) {
 			return super.getConnectionRefAndSetSecurity(connectionName);
 		}
-		XmlAnyDefinition connections = (XmlAnyDefinition) KXmlUtil.loadFromXml(connectionsSupplier.get(), XmlAnyDefinition.class,
-				"References"); //$NON-NLS-1$
-		return connections.getChildDefinition("Reference", "name", connectionName); //$NON-NLS-1$ //$NON-NLS-2$
+		try (InputStream in = connectionsSupplier.get()) {
+			XmlAnyDefinition connections = (XmlAnyDefinition) KXmlUtil.loadFromXml(in, XmlAnyDefinition.class, "References"); //$NON-NLS-1$
+			return connections.getChildDefinition("Reference", "name", connectionName); //$NON-NLS-1$ //$NON-NLS-2$
+		} catch (IOException e) {
+			throw new AdfException(e.toString(), "ERROR"); //$NON-NLS-1$
+		}
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class MAFClientContextTest {
 			return payloadType == null ? null : "intercepted " + payload;
 		});
 		context.send(request(HTTPMethod.PUT, "/items"), new InputObject("c"));
-		context.send(request(HTTPMethod.GET, "/items"));
+		context.send(request(HTTPMethod.GET, "/items"), (InputObject[]) null);
 		assertEquals(Arrays.asList("{\"name\":\"a\"}", "[{\"name\":\"a\"},{\"name\":\"a\"}]", "7b", "intercepted c", ""),
 				server.requests.stream().map(r -> r.body).toList());
 		assertEquals(Arrays.asList(String.class, null), payloadTypes);
@@ -152,7 +152,7 @@ public class MAFClientContextTest {
 		TestServer.Request token = server.requests.get(0);
 		assertEquals("POST", token.method);
 		assertEquals("application/x-www-form-urlencoded", token.headers.getFirst("Content-Type"));
-		assertEquals("grant_type=client_credentials&scope=read&scope=write", token.body);
+		assertEquals("grant_type=client_credentials&scope=read+write", token.body);
 		assertEquals("Basic YXBwOnNlY3JldA==", token.headers.getFirst("Authorization"));
 		assertEquals("t1", token.headers.getFirst("X-Tenant"));
 		assertEquals("Bearer tok", server.requests.get(1).headers.getFirst("Authorization"));
