@@ -488,15 +488,22 @@ class MAFClientContext extends BaseClientContext {
 			Supplier<? extends InputStream> supplier = MAFClientContextFactory.Properties.getConnectionsSupplier(this);
 			if (supplier != null) {
 				Utility.FrameworkLogger.setLevel(Level.OFF);
-				try (InputStream in = supplier.get()) {
-					XmlAnyDefinition connections = (XmlAnyDefinition) KXmlUtil.loadFromXml(in, XmlAnyDefinition.class, "References"); //$NON-NLS-1$
-					return connections;
-				} catch (IOException e) {
-					throw new AdfException(e.toString(), "ERROR");
-				}
+				return loadConnections(supplier);
 			}
 		}
 		return Utility.getConnections();
+	}
+
+	/**
+	 * Parses the connections XML that the supplier gives and closes its stream.
+	 */
+	static XmlAnyDefinition loadConnections(Supplier<? extends InputStream> supplier) {
+		try (InputStream in = supplier.get()) {
+			XmlAnyDefinition connections = (XmlAnyDefinition) KXmlUtil.loadFromXml(in, XmlAnyDefinition.class, "References"); //$NON-NLS-1$
+			return connections;
+		} catch (IOException e) {
+			throw new AdfException(e.toString(), "ERROR");
+		}
 	}
 
 	// TODO: [PROVE] need to get the feature id

@@ -7,8 +7,6 @@ import java.util.function.Supplier;
 import javax.microedition.io.HttpConnection;
 
 import oracle.adfmf.dc.ws.rest.RestServiceAdapterImpl;
-import oracle.adfmf.framework.exception.AdfException;
-import oracle.adfmf.util.KXmlUtil;
 import oracle.adfmf.util.XmlAnyDefinition;
 import oracle.eclipse.tools.impl.rest.runtime.client.BasicResponseObject;
 
@@ -52,12 +50,7 @@ class OEPERestServiceAdapter extends RestServiceAdapterImpl {
 		if (connectionsSupplier == null) {
 			return super.getConnectionRefAndSetSecurity(connectionName);
 		}
-		try (InputStream in = connectionsSupplier.get()) {
-			XmlAnyDefinition connections = (XmlAnyDefinition) KXmlUtil.loadFromXml(in, XmlAnyDefinition.class, "References"); //$NON-NLS-1$
-			return connections.getChildDefinition("Reference", "name", connectionName); //$NON-NLS-1$ //$NON-NLS-2$
-		} catch (IOException e) {
-			throw new AdfException(e.toString(), "ERROR"); //$NON-NLS-1$
-		}
+		return MAFClientContext.loadConnections(connectionsSupplier).getChildDefinition("Reference", "name", connectionName); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Override
