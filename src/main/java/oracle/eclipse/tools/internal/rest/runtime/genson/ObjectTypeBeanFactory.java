@@ -113,9 +113,9 @@ final class ObjectTypeBeanFactory extends BeanPropertyFactory.StandardFactory
     private static final class NoOpMethodAccessor extends PropertyAccessor.MethodAccessor
     {
 
-        public NoOpMethodAccessor(final String name, final Method setter, final Type type, final Class<?> declaringClass)
+        public NoOpMethodAccessor(final String name, final Method getter, final Type type, final Class<?> declaringClass)
         {
-            super(name, setter, type, declaringClass);
+            super(name, getter, type, declaringClass);
         }
 
         @Override
@@ -127,9 +127,9 @@ final class ObjectTypeBeanFactory extends BeanPropertyFactory.StandardFactory
     private static final class ObjectTypeMethodAccessor extends PropertyAccessor.MethodAccessor
     {
 
-        public ObjectTypeMethodAccessor(final String name, final Method setter, final Type type, final Class<?> declaringClass)
+        public ObjectTypeMethodAccessor(final String name, final Method getter, final Type type, final Class<?> declaringClass)
         {
-            super(name, setter, type, declaringClass);
+            super(name, getter, type, declaringClass);
         }
 
         @Override
@@ -184,8 +184,8 @@ final class ObjectTypeBeanFactory extends BeanPropertyFactory.StandardFactory
             }
             if (converter != null) {
                 if (typeInfo != null && typeInfo.isMultiple()) {
-                    DefaultConverters.CollectionConverter<?> collectionCoverter = new DefaultConverters.CollectionConverter(typeClass, converter);
-                    converter = new NullConverter.NullConverterWrapper(ctx.genson.getNullConverter(), collectionCoverter);
+                    DefaultConverters.CollectionConverter<?> collectionConverter = new DefaultConverters.CollectionConverter(typeClass, converter);
+                    converter = new NullConverter.NullConverterWrapper(ctx.genson.getNullConverter(), collectionConverter);
                 }
                 return converter;
             }
