@@ -121,7 +121,7 @@ class MAFClientContext extends BaseClientContext {
 		// Anonymous subclass so that connection lookup never turns on the framework's own
 		// credential store security; authorization comes only from the bearer token held by this
 		// context.
-		RestServiceAdapterImpl adapter = new RestServiceAdapterImpl("", "", "") { //$NON-NLS-1$ //$NON-NLS-2$
+		return new RestServiceAdapterImpl("", "", "") { //$NON-NLS-1$ //$NON-NLS-2$
 			protected XmlAnyDefinition getConnectionRefAndSetSecurity(String connection) {
 				XmlAnyDefinition ref = Utility.getConnection(connection);
 				if (ref != null) {
@@ -170,7 +170,6 @@ class MAFClientContext extends BaseClientContext {
 				}
 			}
 		};
-		return adapter;
 	}
 
 	String getAccessToken() {
@@ -279,9 +278,7 @@ class MAFClientContext extends BaseClientContext {
 		if (restServiceAdapter instanceof OEPERestServiceAdapter) {
 			((OEPERestServiceAdapter) restServiceAdapter).populateResponseObject(responseObject);
 		} else {
-			responseObject.setStatusReason(WebServiceTransportLayer.
-					getCustomHttpStatusMessage
-					(responseObject.getStatusCode()));
+			responseObject.setStatusReason(WebServiceTransportLayer.getCustomHttpStatusMessage(responseObject.getStatusCode()));
 		}
 		String stringResponse;
 		// Null and zero-length bodies both become a null entity.
@@ -499,8 +496,7 @@ class MAFClientContext extends BaseClientContext {
 	 */
 	static XmlAnyDefinition loadConnections(Supplier<? extends InputStream> supplier) {
 		try (InputStream in = supplier.get()) {
-			XmlAnyDefinition connections = (XmlAnyDefinition) KXmlUtil.loadFromXml(in, XmlAnyDefinition.class, "References"); //$NON-NLS-1$
-			return connections;
+			return (XmlAnyDefinition) KXmlUtil.loadFromXml(in, XmlAnyDefinition.class, "References"); //$NON-NLS-1$
 		} catch (IOException e) {
 			throw new AdfException(e.toString(), "ERROR");
 		}
@@ -518,7 +514,7 @@ class MAFClientContext extends BaseClientContext {
 	}
 
 	// TODO
-	// This is a temporar method to save the param existing in MAF runtime
+	// This is a temporary method to save the param existing in MAF runtime
 	public void invokeACS(String credStoreKey, String tokenReturn, boolean refreshState) {
 		access_token = tokenReturn;
 	}
@@ -530,8 +526,7 @@ class MAFClientContext extends BaseClientContext {
 			fd = (XmlAnyDefinition) it.next();
 			if (fd.getAttributeValue("adfCredentialStoreKey").equals(key)) {
 				AdfmfAuthConnection ref = new AdfmfAuthConnection(fd);
-				HashMap<String, Object> m = null;
-				m = ref.mapFromDef();
+				HashMap<String, Object> m = ref.mapFromDef();
 				return new SecurityConstraintDefinition(m, fid);
 			}
 		}

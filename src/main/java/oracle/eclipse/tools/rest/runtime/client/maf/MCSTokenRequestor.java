@@ -62,7 +62,7 @@ public class MCSTokenRequestor implements Callable<String> {
 		// Without a preset header, builds Basic auth from "id:secret" in Base64, using the
 		// platform default charset: id "a" and secret "b" give "Basic YTpi".
 		if (authentication == null) {
-			String clientSecret = new String(this.scd.getOauthClientSecret().toCharArray());
+			String clientSecret = this.scd.getOauthClientSecret();
 			String clientPublic = this.scd.getOauthClientId();
 			String credentials = clientPublic + ":" + clientSecret;
 			Base64.Encoder encoder = Base64.getEncoder();
@@ -82,7 +82,7 @@ public class MCSTokenRequestor implements Callable<String> {
 		// "grant_type=client_credentials&scope=a+b".
 		form.append("grant_type=").append(this.scd.getOauthAuthorizationGrant());
 		if (this.scd.getOauthScope() != null && !this.scd.getOauthScope().isEmpty()) {
-			List<String> scopes = (List<String>) this.scd.getOauthScope();
+			List<String> scopes = this.scd.getOauthScope();
 			form.append("&scope=").append(URLEncoder.encode(String.join(" ", scopes), "UTF-8"));
 		}
 
@@ -110,13 +110,12 @@ public class MCSTokenRequestor implements Callable<String> {
 	 */
 	public static RestServiceAdapter createRestServiceAdapter(String baseURI) {
 		// NEEDSWORK: We should look to see if there is a Model API available to use instead!
-		RestServiceAdapter adapterInterface = new RestServiceAdapterImpl("","",""){
+		return new RestServiceAdapterImpl("","",""){
 			public String getConnectionEndPoint(String connName) {
 			if(baseURI != null) {
 				return baseURI;
 			}else return super.getConnectionEndPoint(connName);
 			}
 		};
-		return adapterInterface;
 	}
 }
