@@ -18,10 +18,6 @@ public class XmlAnyDefinition {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public Map<String, String> getAttributes() {
 		return attributes;
 	}
